@@ -1,0 +1,44 @@
+// Stand-in for the game's edit box: setValue cuts to the max length and tells the responder.
+package net.minecraft.client.gui.components;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.network.chat.Component;
+
+public final class EditBox extends AbstractWidget {
+    private String value = "";
+    private int maxLength = 32;
+    private Component hint;
+    private Consumer<String> responder;
+
+    public EditBox(Font font, int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
+        if (responder != null) responder.accept(this.value);
+    }
+
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    public void setHint(Component hint) {
+        this.hint = hint;
+    }
+
+    public void setResponder(Consumer<String> responder) {
+        this.responder = responder;
+    }
+
+    // Host side: typing at the end of the text.
+    public void insertText(String text) {
+        setValue(value + text);
+    }
+}
