@@ -59,6 +59,30 @@ final class Game {
         return client.screen.widgets.stream().map(widget -> widget.getMessage().getString()).toList();
     }
 
+    /**
+     * Whether the TechFont pixels among the fills show the text: their shape, at the scale the mod
+     * fits the text to its width, must be TechFont's own drawing of the text.
+     */
+    static boolean shows(List<GuiGraphicsExtractor.Call> fills, String text, int maxWidth) {
+        GuiGraphicsExtractor reference = new GuiGraphicsExtractor(0, 0);
+        TechFont.draw(reference, text, 0, 0, 0, 0, 0);
+        float scale = Math.min(1.0f, maxWidth / (float) TechFont.width(text));
+        return shape(reference.calls, 1.0f).equals(shape(fills.stream().filter(call -> call.kind().equals("fill")
+                && call.x2() - call.x1() < 3.5f * scale && call.y2() - call.y1() < 3.5f * scale).toList(), scale));
+    }
+
+    private static List<List<Integer>> shape(List<GuiGraphicsExtractor.Call> fills, float scale) {
+        float left = (float) fills.stream().mapToDouble(GuiGraphicsExtractor.Call::x1).min().orElse(0);
+        float top = (float) fills.stream().mapToDouble(GuiGraphicsExtractor.Call::y1).min().orElse(0);
+        return fills.stream().map(call -> List.of(Math.round((call.x1() - left) / scale), Math.round((call.y1() - top) / scale),
+                Math.round((call.x2() - left) / scale), Math.round((call.y2() - top) / scale))).toList();
+    }
+
+    static List<GuiGraphicsExtractor.Call> within(GuiGraphicsExtractor graphics, float left, float top, float right, float bottom) {
+        return graphics.calls.stream().filter(call -> call.x1() >= left && call.x1() < right
+                && call.y1() >= top && call.y1() < bottom).toList();
+    }
+
     static List<GuiGraphicsExtractor.Call> drawn(GuiGraphicsExtractor graphics, String kind, String what) {
         return graphics.calls.stream().filter(call -> call.kind().equals(kind) && call.what().equals(what)).toList();
     }
