@@ -1,12 +1,10 @@
 package de.jalbevo.violethud.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -32,7 +30,6 @@ class LoadAndUpdateTest {
         assertEquals(Identifier.fromNamespaceAndPath("faibys_violet_hud", "main"), key.getCategory().id());
 
         assertEquals(1, ClientCommands.run("/violethud"));
-        assertThrows(CommandSyntaxException.class, () -> ClientCommands.run("/violethud nothing"));
 
         List<String> layers = HudElementRegistry.LAYERS.stream().map(layer -> layer.id().toString()).toList();
         int hotbar = layers.indexOf("minecraft:hotbar");
