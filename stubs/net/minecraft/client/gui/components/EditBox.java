@@ -16,10 +16,6 @@ public final class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
         if (responder != null) responder.accept(this.value);
