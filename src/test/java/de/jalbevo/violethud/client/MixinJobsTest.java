@@ -1,12 +1,17 @@
 package de.jalbevo.violethud.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import de.jalbevo.violethud.mixin.ClientPacketListenerMixin;
 import de.jalbevo.violethud.mixin.GuiGraphicsExtractorMixin;
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
@@ -54,6 +59,16 @@ class MixinJobsTest {
                 ClientboundAwardStatsPacket.class, CallbackInfo.class);
         handler.setAccessible(true);
         handler.invoke(new ClientPacketListenerMixin(), packet, null);
+    }
+
+    @Test
+    void mixinConfigNamedByTheModListsItsMixins() throws Exception {
+        JsonObject mod = JsonParser.parseString(new String(MixinJobsTest.class.getResourceAsStream("/fabric.mod.json").readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        String name = mod.getAsJsonArray("mixins").get(0).getAsString();
+        JsonObject mixins = JsonParser.parseString(new String(MixinJobsTest.class.getResourceAsStream("/" + name).readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement mixin : mixins.getAsJsonArray("client")) {
+            assertNotNull(Class.forName(mixins.get("package").getAsString() + "." + mixin.getAsString()));
+        }
     }
 
     @Test
