@@ -34,6 +34,12 @@ final class Game {
         return Main.start(runDir);
     }
 
+    static Minecraft startInWorld(String name) throws Exception {
+        Minecraft client = start(name, null);
+        Main.enterWorld(client);
+        return client;
+    }
+
     static Path configFile() {
         return runDir.resolve("config").resolve("novas-violet-hud.json");
     }
@@ -49,10 +55,6 @@ final class Game {
     static AbstractWidget widget(Minecraft client, String label) {
         return client.screen.widgets.stream().filter(widget -> widget.getMessage().getString().contains(label))
                 .findFirst().orElseThrow(() -> new AssertionError("No widget " + label + " on " + labels(client)));
-    }
-
-    static void press(Minecraft client, String label) {
-        widget(client, label).press();
     }
 
     static List<String> labels(Minecraft client) {

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.ServerData;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -23,8 +22,7 @@ class HudFrameTest {
 
     @BeforeAll
     static void load() throws Exception {
-        client = Game.start("hud", null);
-        Main.enterWorld(client);
+        client = Game.startInWorld("hud");
     }
 
     @BeforeEach

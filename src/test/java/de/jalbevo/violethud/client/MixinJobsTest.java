@@ -16,7 +16,6 @@ import de.jalbevo.violethud.mixin.ClientPacketListenerMixin;
 import de.jalbevo.violethud.mixin.GuiGraphicsExtractorMixin;
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.main.Main;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.game.ClientboundAwardStatsPacket;
 import net.minecraft.network.protocol.game.ServerboundClientCommandPacket;
@@ -37,8 +36,7 @@ class MixinJobsTest {
 
     @BeforeAll
     static void load() throws Exception {
-        client = Game.start("mixins", null);
-        Main.enterWorld(client);
+        client = Game.startInWorld("mixins");
     }
 
     private long requests(ClientPacketListener connection) {

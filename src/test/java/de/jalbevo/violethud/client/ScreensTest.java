@@ -12,7 +12,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSliderButton;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,8 +23,7 @@ class ScreensTest {
 
     @BeforeAll
     static void load() throws Exception {
-        client = Game.start("screens", null);
-        Main.enterWorld(client);
+        client = Game.startInWorld("screens");
     }
 
     @BeforeEach
@@ -35,8 +33,8 @@ class ScreensTest {
         config.setShowJoinHint(true);
     }
 
-    private void press(String label) {
-        Game.press(client, label);
+    private void press(String label) throws Exception {
+        Main.act(client, "click:" + label);
     }
 
     @Test
@@ -73,7 +71,7 @@ class ScreensTest {
     }
 
     @Test
-    void settingsButtonsOpenTheOtherScreens() {
+    void settingsButtonsOpenTheOtherScreens() throws Exception {
         client.setScreenAndShow(new HudSettingsScreen(null));
         press("Theme: Violet");
         assertInstanceOf(HudThemeScreen.class, client.screen);
@@ -86,7 +84,7 @@ class ScreensTest {
     }
 
     @Test
-    void themeScreenChoosesOnlyAvailableThemes() {
+    void themeScreenChoosesOnlyAvailableThemes() throws Exception {
         client.setScreenAndShow(new HudThemeScreen(null));
         assertTrue(Game.labels(client).contains("Orange · New: launch"));
         press("Frost");
@@ -104,7 +102,7 @@ class ScreensTest {
     }
 
     @Test
-    void infoSlotsTakeModesCustomTextTimerAndStopwatch() {
+    void infoSlotsTakeModesCustomTextTimerAndStopwatch() throws Exception {
         client.setScreenAndShow(new HudInfoSlotsScreen(null));
         press("Ping");
         assertEquals(HudConfig.InfoMode.PING, config.leftInfoMode());
@@ -122,8 +120,7 @@ class ScreensTest {
         assertEquals(List.of(), config.slot3Modes());
 
         press("Custom text");
-        EditBox custom = client.screen.widgets.stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).findFirst().orElseThrow();
-        custom.insertText(" and a text that is far too long");
+        Main.act(client, "type: and a text that is far too long");
         assertEquals("Nova’s HUD and a text th", config.slot3CustomText());
 
         press("Timer");
