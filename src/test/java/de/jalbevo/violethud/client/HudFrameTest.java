@@ -88,12 +88,11 @@ class HudFrameTest {
         config.mergeServerPlaytime("singleplayer", 3 * 3600 + 5 * 60);
         config.setLeftCustomText("Hi");
         client.tick();
-        String time = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
         Map<HudConfig.InfoMode, String> values = Map.ofEntries(
-                Map.entry(HudConfig.InfoMode.TIME, time),
+                Map.entry(HudConfig.InfoMode.TIME, "HH:mm"),
                 Map.entry(HudConfig.InfoMode.DATE, LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))),
                 Map.entry(HudConfig.InfoMode.FPS, "60 FPS"),
-                Map.entry(HudConfig.InfoMode.TIME_FPS, time + " · 60 FPS"),
+                Map.entry(HudConfig.InfoMode.TIME_FPS, "HH:mm · 60 FPS"),
                 Map.entry(HudConfig.InfoMode.CUSTOM, "Hi"),
                 Map.entry(HudConfig.InfoMode.SERVER, "Singleplayer"),
                 Map.entry(HudConfig.InfoMode.PING, "Ping 37 ms"),
@@ -109,7 +108,8 @@ class HudFrameTest {
         config.setRightInfoMode(HudConfig.InfoMode.OFF);
         values.forEach((mode, text) -> {
             config.setLeftInfoMode(mode);
-            assertTrue(Game.shows(Game.within(client.drawHud(), 110, 190, 212, 203), text, 82), mode + " shows " + text);
+            String shown = text.replace("HH:mm", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
+            assertTrue(Game.shows(Game.within(client.drawHud(), 110, 190, 212, 203), shown, 82), mode + " shows " + shown);
         });
 
         client.singleplayer = false;
