@@ -480,8 +480,8 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
             drawFittedInfo(graphics, values.get(i), x + width / 2, rowY, width - 8);
             // A divider line is drawn above every row except the first. The mask halves the alpha
             // of edgeLow.
-            if (i > 0) graphics.fill(x + 7, y + i * rowHeight + 2,
-                    x + width - 7, y + i * rowHeight + 3, CONFIG.theme().edgeLow & 0x88FFFFFF);
+            if (i > 0) graphics.fill(x + 7, rowY - 3,
+                    x + width - 7, rowY - 2, CONFIG.theme().edgeLow & 0x88FFFFFF);
         }
     }
 

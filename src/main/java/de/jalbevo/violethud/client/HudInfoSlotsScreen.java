@@ -88,7 +88,7 @@ public final class HudInfoSlotsScreen extends Screen {
 				.bounds(center + 92, controlRow, 32, 20).build());
 			addRenderableWidget(Button.builder(Component.literal("+10s"), b -> { config.setTimerDuration(config.timerMinutes(), config.timerSecondsPart() + 10); rebuildWidgets(); })
 				.bounds(center + 126, controlRow, 32, 20).build());
-			addRenderableWidget(Button.builder(Component.literal("-10s"), b -> { config.setTimerDuration(config.timerMinutes(), Math.max(0, config.timerSecondsPart() - 10)); rebuildWidgets(); })
+			addRenderableWidget(Button.builder(Component.literal("-10s"), b -> { config.setTimerDuration(0, config.timerMinutes() * 60 + config.timerSecondsPart() - 10); rebuildWidgets(); })
 				.bounds(center + 160, controlRow, 32, 20).build());
 			controlRow += 22;
 		}

@@ -106,7 +106,7 @@ public final class HudSettingsScreen extends Screen {
         // Must use the same formula as init so the section headers line up with the widgets.
         int top = Math.max(40, (this.height - 230) / 2);
         context.text(this.font, text("menu.section.appearance"), this.width / 2 - 155, top - 10, config.theme().textHigh, true);
-        // The divider sits one pixel below the row that starts at top and is 20 tall, above the
+        // The divider sits four pixels below the row that starts at top and is 20 tall, above the
         // layout header at top + 26.
         context.fill(this.width / 2 - 155, top + 24, this.width / 2 + 155, top + 25, config.theme().edgeLow);
         context.text(this.font, text("menu.section.layout"), this.width / 2 - 155, top + 26, config.theme().textHigh, true);

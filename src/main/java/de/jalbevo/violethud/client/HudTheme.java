@@ -98,7 +98,7 @@ public enum HudTheme {
         if (this == FROST)
             return color((int) (35 + heat * 220), (int) (70 + heat * 175), (int) (155 + heat * 100), 255);
         // Themes without their own branch get a grey trail: brighter greys for WHITE, darker for
-        // the rest. Example: heat 0.5 gives 170 for WHITE and 85 for the others.
+        // the rest. Example: heat 0.5 gives 160 for WHITE and 85 for the others.
         int base = (int) (this == WHITE ? 120 + heat * 80 : 35 + heat * 100);
         return color((int) (30 + heat * 225), base, base, base);
     }

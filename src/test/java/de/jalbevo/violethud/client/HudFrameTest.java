@@ -128,6 +128,12 @@ class HudFrameTest {
         assertTrue(Game.shows(Game.within(graphics, 305, 193, 390, 204), "Three", 68));
         assertTrue(Game.shows(Game.within(graphics, 305, 208, 390, 219), "60 FPS", 68));
         assertTrue(Game.shows(Game.within(graphics, 305, 223, 390, 234), "Ping 37 ms", 68));
+        List<Float> dividers = Game.drawn(graphics, "fill", "").stream()
+                .filter(call -> call.color() == (HudTheme.VIOLET.edgeLow & 0x88FFFFFF)).map(GuiGraphicsExtractor.Call::y1).toList();
+        assertEquals(2, dividers.size());
+        assertTrue(Game.within(graphics, 305, 193, 390, 240).stream().filter(call -> call.x2() - call.x1() <= 3)
+                .noneMatch(pixel -> dividers.stream().anyMatch(divider -> pixel.y1() <= divider && pixel.y2() > divider)),
+                "dividers " + dividers + " stay clear of the rows' text");
     }
 
     @Test

@@ -129,12 +129,15 @@ class ScreensTest {
         press("-1m");
         assertEquals(5, config.timerMinutes());
         assertEquals(10, config.timerSecondsPart());
-        press("Timer 05:10");
+        press("-10s");
+        press("-10s");
+        assertEquals(List.of(4, 50), List.of(config.timerMinutes(), config.timerSecondsPart()));
+        press("Timer 04:50");
         assertTrue(config.timerRunning());
-        press("Timer 05:");
+        press("Timer 04:");
         assertFalse(config.timerRunning());
         press("Reset");
-        assertEquals(310_000L, config.timerRemainingMillis());
+        assertEquals(290_000L, config.timerRemainingMillis());
 
         press("Stopwatch");
         press("Stopwatch 00:00");
