@@ -97,7 +97,7 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
                 14,
                 KEY_CATEGORY
         ));
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             HudLiveStats.tick(client);
             trackVitalChanges(client);
             while (settingsKey.consumeClick()) openSettings(client);
@@ -120,7 +120,7 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
                 requestStatistics(client.player.connection);
             }
         });
-        ClientPlayConnectionEvents.JOIN.register((ClientPlayConnectionEvents.Join) (handler, sender, client) -> {
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
             // Starts the counter at 80 so that the tick handler sends the next request 20 ticks
             // after joining, on top of the request sent right away.
             statsRefreshTicks = 80;
@@ -129,10 +129,10 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
             if (CONFIG.shouldShowUpdate(UPDATE_VERSION)) pendingUpdateNotice = true;
             if (!joinHintShown && CONFIG.showJoinHint()) pendingJoinHint = true;
         });
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect) (handler, client) ->
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) ->
                 HudLiveStats.disconnected());
 
-        ClientCommandRegistrationCallback.EVENT.register((ClientCommandRegistrationCallback) (dispatcher, buildContext) ->
+        ClientCommandRegistrationCallback.EVENT.register((dispatcher, buildContext) ->
                 dispatcher.register(ClientCommands.literal("violethud")
                         .executes(context -> {
                             Minecraft client = Minecraft.getInstance();

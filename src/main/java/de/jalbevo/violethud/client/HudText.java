@@ -1,6 +1,5 @@
 package de.jalbevo.violethud.client;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,7 +28,7 @@ public final class HudText {
                 if (stream == null) throw new IllegalStateException("Missing translation: " + path);
                 JsonObject object = JsonParser.parseReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).getAsJsonObject();
                 Map<String, String> values = new HashMap<>();
-                object.entrySet().forEach(entry -> values.put(entry.getKey(), ((JsonElement) entry.getValue()).getAsString()));
+                object.entrySet().forEach(entry -> values.put(entry.getKey(), entry.getValue().getAsString()));
                 // Stored as an immutable copy, so the returned key sets cannot be changed by
                 // callers.
                 TEXT.put(language, Map.copyOf(values));
