@@ -668,14 +668,14 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
             int selected = player.getInventory().getSelectedSlot();
             int sx = left ? 2 : 106;
             for (int i = 0; i < 9; i++) {
-                int ix = sx, iy = 20 + i * 20;
+                int iy = 20 + i * 20;
                 int fill = i == selected ? 0x77000000 | (CONFIG.theme().edgeLow & 0x00FFFFFF) : CONFIG.theme().panelWithAlpha(0xEB);
-                graphics.fill(ix, iy, ix + 20, iy + 20, fill);
-                graphics.outline(ix, iy, 20, 20, i == selected ? CONFIG.theme().edgeHigh : CONFIG.theme().edgeLow);
+                graphics.fill(sx, iy, sx + 20, iy + 20, fill);
+                graphics.outline(sx, iy, 20, 20, i == selected ? CONFIG.theme().edgeHigh : CONFIG.theme().edgeLow);
                 ItemStack stack = player.getInventory().getItem(i);
                 if (!stack.isEmpty()) {
-                    graphics.item(player, stack, ix + 2, iy + 2, i + 1);
-                    graphics.itemDecorations(minecraft.font, stack, ix + 2, iy + 2);
+                    graphics.item(player, stack, sx + 2, iy + 2, i + 1);
+                    graphics.itemDecorations(minecraft.font, stack, sx + 2, iy + 2);
                 }
             }
             boolean survival = minecraft.gameMode.canHurtPlayer();

@@ -100,10 +100,10 @@ public final class HudConfig {
 	private HudConfig() {}
 
 	public static HudConfig load() {
-		Path CONFIG_PATH = configPath();
-		if (Files.exists(CONFIG_PATH)) {
+		Path path = configPath();
+		if (Files.exists(path)) {
 			try {
-				HudConfig config = fromJson(Files.readString(CONFIG_PATH, StandardCharsets.UTF_8));
+				HudConfig config = fromJson(Files.readString(path, StandardCharsets.UTF_8));
 				if (config != null) {
 					config.sanitize();
 					return config;
@@ -118,10 +118,10 @@ public final class HudConfig {
 
 	public void save() {
 		sanitize();
-		Path CONFIG_PATH = configPath();
+		Path path = configPath();
 		try {
-			Files.createDirectories(CONFIG_PATH.getParent());
-			Files.writeString(CONFIG_PATH, GSON.toJson(this), StandardCharsets.UTF_8);
+			Files.createDirectories(path.getParent());
+			Files.writeString(path, GSON.toJson(this), StandardCharsets.UTF_8);
 		} catch (IOException exception) {
 			System.err.println(HudText.get(language, "error.save") + exception.getMessage());
 		}
@@ -421,7 +421,7 @@ public final class HudConfig {
 
 	private static String cleanServerKey(String value) {
 		if (value == null || value.isBlank()) return "singleplayer";
-		String clean = value.strip().toLowerCase(java.util.Locale.ROOT);
+		String clean = value.strip().toLowerCase(Locale.ROOT);
 		// Null or blank keys share "singleplayer". Keys are lowercased with the ROOT locale and
 		// cut to 160 chars, so differently cased hosts map to one entry.
 		return clean.length() <= 160 ? clean : clean.substring(0, 160);

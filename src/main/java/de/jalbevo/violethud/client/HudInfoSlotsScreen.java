@@ -46,7 +46,7 @@ public final class HudInfoSlotsScreen extends Screen {
 			HudConfig.InfoMode mode = MODES.get(index);
 			boolean selected = selected(mode);
 			String label = (selected ? "[x] " : "") + mode.label(config.language());
-			Button button = addRenderableWidget(Button.builder(Component.literal(label), b -> choose(mode))
+			addRenderableWidget(Button.builder(Component.literal(label), b -> choose(mode))
 				.bounds(gridX + index % columns * (buttonWidth + 4), gridY + index / columns * 22, buttonWidth, 20).build());
 		}
 		// Controls start below the mode grid. With 16 modes in 4 columns that is 74 + 4*22 + 4 =
@@ -118,7 +118,7 @@ public final class HudInfoSlotsScreen extends Screen {
 	private static String format(long millis) {
 		long total = Math.max(0L, millis) / 1000L;
 		// Minutes are not wrapped into hours. The 99:59 maximum prints as "99:59".
-		return String.format(java.util.Locale.ROOT, "%02d:%02d", total / 60L, total % 60L);
+		return String.format(Locale.ROOT, "%02d:%02d", total / 60L, total % 60L);
 	}
 
 	@Override
