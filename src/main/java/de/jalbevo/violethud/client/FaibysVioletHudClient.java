@@ -372,7 +372,7 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
         int full = bubbles[0];
         int visible = bubbles[1];
         int startX = graphics.guiWidth() / 2 - 40;
-        int y = graphics.guiHeight() - 74;
+        int y = graphics.guiHeight() - HudLayout.AIR_Y_OFFSET;
         for (int i = 0; i < 10; i++) {
             Identifier sprite = i < full ? AIR_FULL : i < visible ? AIR_BURSTING : AIR_EMPTY;
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, sprite,
@@ -692,7 +692,8 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
                     // This armour rule matches extractCenteredArmor: two points fill an icon and
                     // one odd point gives a half icon.
                     Identifier icon = armor >= i * 2 + 2 ? ARMOR_FULL : armor > i * 2 ? ARMOR_HALF : ARMOR_EMPTY;
-                    graphics.blitSprite(RenderPipelines.GUI_TEXTURED, icon, armorX + i * 8, 19, 9, 9);
+                    graphics.blitSprite(RenderPipelines.GUI_TEXTURED, icon, armorX + i * ARMOR_ICON_STEP, 19,
+                            ARMOR_ICON_SIZE, ARMOR_ICON_SIZE);
                 }
                 int air = player.getAirSupply(), maximum = player.getMaxAirSupply();
                 // canHurt is passed as true, because this branch already requires a game mode that
@@ -701,7 +702,8 @@ public final class FaibysVioletHudClient implements ClientModInitializer {
                     int[] bubbles = HudLayout.airBubbleCounts(air, maximum);
                     for (int i = 0; i < bubbles[1]; i++)
                         graphics.blitSprite(RenderPipelines.GUI_TEXTURED,
-                                i < bubbles[0] ? AIR_FULL : AIR_BURSTING, armorX + i * 8, 6, 9, 9);
+                                i < bubbles[0] ? AIR_FULL : AIR_BURSTING, armorX + i * ARMOR_ICON_STEP, 6,
+                                ARMOR_ICON_SIZE, ARMOR_ICON_SIZE);
                 }
             }
             if (minecraft.gameMode.hasExperience()) {
