@@ -18,7 +18,8 @@ final class HudUpdateLog {
     }
 
     /**
-     * Listed newest first, which is presumably the display order.
+     * Listed newest first, the order the what's-new screen shows them in; the first entry is the
+     * current version.
      */
     static final List<Entry> ENTRIES = List.of(
             new Entry("1.7.0", "170", 6),
